@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API: only what Main calls.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+	File getDataFolder();
+	boolean isEnabled();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Feudal plug-in: only what Main calls.
+package us.forseth11.feudal.core;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+import us.forseth11.feudal.api.FeudalAPI;
+
+public class Feudal extends JavaPlugin {
+	public static FeudalAPI getAPI() { return new FeudalAPI(); }
+}
