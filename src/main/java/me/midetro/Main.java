@@ -115,12 +115,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void onDisconnect(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		if (dead.containsKey(p)) {
-			// This saves the player's current location, not the stored death location. In
-			// spectator mode these can differ within maxD.
-			pData.set(p.getUniqueId().toString().toString() + ".Location.World", p.getLocation().getWorld().getName());
-			pData.set(p.getUniqueId().toString().toString() + ".Location.x", p.getLocation().getBlockX());
-			pData.set(p.getUniqueId().toString().toString() + ".Location.y", p.getLocation().getBlockY());
-			pData.set(p.getUniqueId().toString().toString() + ".Location.z", p.getLocation().getBlockZ());
+			pData.set(p.getUniqueId().toString().toString() + ".Location.World", dead.get(p).getWorld().getName());
+			pData.set(p.getUniqueId().toString().toString() + ".Location.x", dead.get(p).getBlockX());
+			pData.set(p.getUniqueId().toString().toString() + ".Location.y", dead.get(p).getBlockY());
+			pData.set(p.getUniqueId().toString().toString() + ".Location.z", dead.get(p).getBlockZ());
 			if (spawned.contains(p)) {
 				pData.set(p.getUniqueId().toString() + ".Spawned", true);
 			}else {
@@ -137,10 +135,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void onKick(PlayerKickEvent e) {
 		Player p = e.getPlayer();
 		if (dead.containsKey(p)) {
-			pData.set(p.getUniqueId().toString() + ".Location.World", p.getLocation().getWorld().getName());
-			pData.set(p.getUniqueId().toString() + ".Location.x", p.getLocation().getBlockX());
-			pData.set(p.getUniqueId().toString() + ".Location.y", p.getLocation().getBlockY());
-			pData.set(p.getUniqueId().toString() + ".Location.z", p.getLocation().getBlockZ());
+			pData.set(p.getUniqueId().toString() + ".Location.World", dead.get(p).getWorld().getName());
+			pData.set(p.getUniqueId().toString() + ".Location.x", dead.get(p).getBlockX());
+			pData.set(p.getUniqueId().toString() + ".Location.y", dead.get(p).getBlockY());
+			pData.set(p.getUniqueId().toString() + ".Location.z", dead.get(p).getBlockZ());
 			if (spawned.contains(p)) {
 				pData.set(p.getUniqueId().toString() + ".Spawned", true);
 			}else {
@@ -163,12 +161,10 @@ public class Main extends JavaPlugin implements Listener {
 			Location l = new Location(Bukkit.getWorld(pData.getString(p.getUniqueId().toString() + ".Location.World")), pData.getDouble(p.getUniqueId().toString() + ".Location.x"), pData.getDouble(p.getUniqueId().toString() + ".Location.y"), pData.getDouble(p.getUniqueId().toString() + ".Location.z"));
 			dead.put(p, l);
 			count.put(p, wait);
-			// Restored players are always marked as spawned, so a second disconnect before release
-			// saves Spawned as true.
-			spawned.add(p);
 			// If Spawned is false the player quit while still on the death screen. The countdown
 			// then starts only on their next respawn event.
 			if (pData.getBoolean(p.getUniqueId().toString() + ".Spawned")) {		
+				spawned.add(p);
 				respawnCount(p);
 			}
 			// The stored entry is cleared right away, so the saved location is used by one join

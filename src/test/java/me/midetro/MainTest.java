@@ -88,4 +88,17 @@ public class MainTest {
 		assertNotNull(start("Player Health on Respawn: 8\n", "us.forseth11.feudal.core.Feudal").feudal);
 		assertEquals("[0] alice respawned at world 0.0 64.0 0.0\n[0] alice health 20.0\n[0] alice game mode SPECTATOR\n", play("join alice", "die alice", "respawn alice"));
 	}
+
+	@Test
+	public void leavingWhileDeadKeepsThatState() throws Exception {
+		Main main = start(null);
+		assertEquals("", play("join bob", "die bob", "kick bob", "join bob", "wait 100", "kick bob"));
+		assertTrue(read("PlayerData.yml").contains("Spawned: false"));
+		assertTrue(main.dead.isEmpty() && main.count.isEmpty() && main.spawned.isEmpty());
+		assertTrue(play("join bob", "respawn bob", "wait 1").endsWith("[101] bob teleported to world 0.0 64.0 0.0\n"));
+		play("join alice", "move alice 0 -5 0", "die alice", "respawn alice", "wait 1", "move alice 3 0 0", "quit alice");
+		assertTrue(read("PlayerData.yml").matches("\\S+:\n  Location:\n    World: world\n    x: 0\n    y: 0\n    z: 0\n  Spawned: true\n"));
+		assertTrue(play("join alice", "wait 1").endsWith("[103] alice teleported to world 0.0 0.0 0.0\n"));
+		assertEquals("{}\n", read("PlayerData.yml"));
+	}
 }
