@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what Main calls.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 import java.util.regex.Pattern;

@@ -1,4 +1,4 @@
-// Stand-in for the server: loads the plug-in and plays the players, an action a line.
+// Stand-in for the server: plays the players, an action a line.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,7 @@ public class Server {
 	BukkitScheduler scheduler = new BukkitScheduler();
 	List<World> worlds = Arrays.asList(new World("world"));
 	Map<String, Player> players = new HashMap<String, Player>();
+	String[] classes;
 
 	public Server(File folder) {
 		this.folder = folder;
@@ -38,8 +40,10 @@ public class Server {
 	public BukkitScheduler getScheduler() { return scheduler; }
 	public Logger getLogger() { return Logger.getLogger("Minecraft"); }
 	public List<World> getWorlds() { return worlds; }
+	public Collection<Player> getOnlinePlayers() { return players.values(); }
 
 	public void start(String... classes) throws Exception { //The named plug-ins, then the one in plugin.yml
+		this.classes = classes;
 		for (String c : classes) enable(c, c.substring(c.lastIndexOf('.') + 1));
 		FileConfiguration yml = YamlConfiguration.loadConfiguration(new InputStreamReader(Server.class.getResourceAsStream("/plugin.yml"), "UTF-8"));
 		enable(yml.getString("main"), yml.getString("name"));
@@ -52,18 +56,20 @@ public class Server {
 		plugin.setEnabled(true);
 	}
 
-	public void play(String line) { //Plays one player action as the server would
+	void stop() { for (Object plugin : pluginManager.plugins.values()) ((JavaPlugin) plugin).setEnabled(false); }
+
+	public void play(String line) throws Exception { //Plays one player action as the server would
 		String[] a = line.trim().split("\\s+");
 		Player p = players.get(a.length > 1 ? a[1] : "");
 		Location to = a.length > 4 ? new Location(worlds.get(0), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])) : null;
 		switch (a[0]) {
 		case "join":
 			players.put(a[1], p = new Player(a[1], worlds.get(0).getSpawnLocation()));
-			pluginManager.callEvent(new PlayerJoinEvent(p));
+			pluginManager.callEvent(new PlayerJoinEvent(p, null));
 			break;
 		case "kick": pluginManager.callEvent(new PlayerKickEvent(p)); //Then the player quits
 		case "quit":
-			pluginManager.callEvent(new PlayerQuitEvent(p));
+			pluginManager.callEvent(new PlayerQuitEvent(p, null));
 			p.online = false;
 			players.remove(a[1]);
 			break;
@@ -85,6 +91,12 @@ public class Server {
 			if (!c.isCancelled()) p.show("issued " + line.trim().split("\\s+", 3)[2]);
 			break;
 		case "bed": p.bed = to; break;
+		case "reload": //The plug-ins lose their tasks and listeners, and are loaded again
+			stop();
+			scheduler.tasks.clear();
+			pluginManager = new PluginManager();
+			start(classes);
+			break;
 		case "wait": for (int i = Integer.parseInt(a[1]); i > 0; i--) scheduler.tick(); break;
 		default: out.println("Unknown action: " + line);
 		}
@@ -101,6 +113,6 @@ public class Server {
 				server.out.println("Could not play " + line + ": " + e);
 			}
 		}
-		for (Object plugin : server.pluginManager.plugins.values()) ((JavaPlugin) plugin).setEnabled(false);
+		server.stop();
 	}
 }

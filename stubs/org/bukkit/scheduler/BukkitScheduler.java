@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what Main calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
 	public long now;
-	List<BukkitRunnable> tasks = new ArrayList<BukkitRunnable>();
+	public List<BukkitRunnable> tasks = new ArrayList<BukkitRunnable>();
 
 	public void scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		add(new BukkitRunnable() {

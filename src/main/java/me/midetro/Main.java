@@ -58,6 +58,9 @@ public class Main extends JavaPlugin implements Listener {
 		plugin = this;
 		setUp(plugin, folderDir);
 		Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
+		for (Player p : getServer().getOnlinePlayers()) { //Those saved by onDisable on a reload
+			onJoin(new PlayerJoinEvent(p, null));
+		}
 		if (isUsingFeudal()) {
 			this.feudal =  Feudal.getAPI();
 			getServer().getLogger().info("[HardcoreRespawn] Feudal support has been setup!"); 
@@ -67,6 +70,10 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@Override
     public void onDisable() {
+        // The server drops the countdowns, so dead players are saved as on a quit.
+        for (Player p : new HashSet<Player>(dead.keySet())) {
+        	onDisconnect(new PlayerQuitEvent(p, null));
+        }
         // Cleared so no static reference to the disabled plugin is kept.
         plugin = null;
     }
@@ -178,7 +185,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void onMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
 		if (dead.containsKey(p)) {
-			if (maxD>0) {
+			if (maxD>0 && p.getLocation().getWorld() == dead.get(p).getWorld()) {
 				Double distance = p.getLocation().distance(dead.get(p));
 				// Every move at or beyond maxD blocks from the death location nudges the player
 				// 0.1 blocks back toward it.

@@ -100,5 +100,6 @@ public class MainTest {
 		assertTrue(read("PlayerData.yml").matches("\\S+:\n  Location:\n    World: world\n    x: 0\n    y: 0\n    z: 0\n  Spawned: true\n"));
 		assertTrue(play("join alice", "wait 1").endsWith("[103] alice teleported to world 0.0 0.0 0.0\n"));
 		assertEquals("{}\n", read("PlayerData.yml"));
+		assertTrue(play("reload", "wait 200").endsWith("alice game mode SURVIVAL\n"));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what Main calls. Real YAML, through SnakeYAML.
+// Stand-in for the Bukkit API.
 package org.bukkit.configuration.file;
 
 import java.io.File;

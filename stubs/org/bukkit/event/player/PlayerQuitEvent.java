@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API: only what Main calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
 public class PlayerQuitEvent extends PlayerEvent {
-	public PlayerQuitEvent(Player player) { super(player); }
+	public PlayerQuitEvent(Player player, String message) { super(player); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Feudal's API: only what Main calls.
+// Stand-in for Feudal's API.
 package us.forseth11.feudal.api;
 
 public class FeudalAPI {}

@@ -1,4 +1,4 @@
-// Stand-in for the Feudal plug-in: only what Main calls.
+// Stand-in for the Feudal plug-in.
 package us.forseth11.feudal.core;
 
 import org.bukkit.plugin.java.JavaPlugin;
