@@ -122,10 +122,10 @@ public class Main extends JavaPlugin implements Listener {
 	public void onDisconnect(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		if (dead.containsKey(p)) {
-			pData.set(p.getUniqueId().toString().toString() + ".Location.World", dead.get(p).getWorld().getName());
-			pData.set(p.getUniqueId().toString().toString() + ".Location.x", dead.get(p).getBlockX());
-			pData.set(p.getUniqueId().toString().toString() + ".Location.y", dead.get(p).getBlockY());
-			pData.set(p.getUniqueId().toString().toString() + ".Location.z", dead.get(p).getBlockZ());
+			pData.set(p.getUniqueId().toString() + ".Location.World", dead.get(p).getWorld().getName());
+			pData.set(p.getUniqueId().toString() + ".Location.x", dead.get(p).getBlockX());
+			pData.set(p.getUniqueId().toString() + ".Location.y", dead.get(p).getBlockY());
+			pData.set(p.getUniqueId().toString() + ".Location.z", dead.get(p).getBlockZ());
 			if (spawned.contains(p)) {
 				pData.set(p.getUniqueId().toString() + ".Spawned", true);
 			}else {
@@ -192,7 +192,6 @@ public class Main extends JavaPlugin implements Listener {
 				if (distance >= maxD) {
 					Location loc = p.getLocation();
 					Vector vec = dead.get(p).toVector().subtract(loc.toVector()).normalize();
-					vec.normalize();				
 					vec.multiply(0.1);
 					loc.add(vec);
 					p.teleport(loc);
