@@ -41,7 +41,7 @@ public class Main extends JavaPlugin implements Listener {
 	FileConfiguration config;
 	File pFile;
 	File file;
-	String folderDir = new String(getDataFolder() + "");
+	String folderDir = getDataFolder() + "";
 	File folder = new File(folderDir);
 	FeudalAPI feudal;
 	String firstM = new String();
@@ -82,10 +82,9 @@ public class Main extends JavaPlugin implements Listener {
 	public void onDeath(PlayerDeathEvent e) { //Registers the player's death location and countdown, and skips the death screen if configured
 		Player p = e.getEntity();
 		Location l = p.getLocation();
-		Double y = l.getY();
 		// Clamped to 0 so a death in the void does not leave a death location below the world.
 		// Spectators are held out of negative Y by onMove.
-		if (y<0){l.setY(0);}
+		if (l.getY()<0){l.setY(0);}
 		if (!bypassD) {
 			dead.put(p, l);
 			count.put(p, wait);
@@ -323,13 +322,9 @@ public class Main extends JavaPlugin implements Listener {
 		// saved. This lets older configs gain new keys.
 		testConfig("First Death Message", "Countdown Message", "Countdown Duration", "Bypass Death Screen", "Max Distance From Death Zone", "Disabled Command Message", "Player Health on Respawn");
 		
-		String convertFirst = ChatColor.translateAlternateColorCodes('&', config.getString("First Death Message")); //Translates the color codes of the configured messages
-		String convertSecond = ChatColor.translateAlternateColorCodes('&', config.getString("Countdown Message"));
-		String convertCancel = ChatColor.translateAlternateColorCodes('&', config.getString("Disabled Command Message"));
-		
-		firstM = convertFirst;
-		secondM = convertSecond;
-		commandC = convertCancel;
+		firstM = ChatColor.translateAlternateColorCodes('&', config.getString("First Death Message")); //Translates the color codes of the configured messages
+		secondM = ChatColor.translateAlternateColorCodes('&', config.getString("Countdown Message"));
+		commandC = ChatColor.translateAlternateColorCodes('&', config.getString("Disabled Command Message"));
 		wait = config.getInt("Countdown Duration");
 		bypassD = config.getBoolean("Bypass Death Screen");
 		maxD = config.getInt("Max Distance From Death Zone");
